@@ -30,8 +30,8 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * The launcher activity. Shows the logo until the game closes it, and carries the game's
- * purchase, Facebook and MyCard calls out on the UI thread.
+ * The launcher activity. Shows the logo until the game closes it, carries out the game's purchase,
+ * Facebook and MyCard calls, and forwards its lifecycle to the delivery.
  */
 public class Wow extends Cocos2dxActivity implements PurchasesUpdatedListener {
 	static {
