@@ -104,7 +104,7 @@ public class WowAlarmManager {
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent i = new Intent(context, WowBroadcastReceiver.class);
-		PendingIntent pi = PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_NO_CREATE);
 		
 		if(pi != null) {
 			mgr.cancel(pi);
