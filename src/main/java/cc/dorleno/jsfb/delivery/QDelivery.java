@@ -261,7 +261,7 @@ public class QDelivery {
 		Wow.instance().loginOut();
 	}
 	
-	public void setToolBarVisible(boolean visiable) {
+	public void setToolBarVisible(boolean visible) {
 		// non-sdk
 	}
 	

@@ -108,14 +108,14 @@ public class QDeliveryHelper {
 		delivery.onEvent(event);
 	}
 	
-	public static void deliveryOnEventWithGameData(int evnet, String serverId, String serverName, String accountId, String roleId, String roleName, String roleLevel) {
+	public static void deliveryOnEventWithGameData(int event, String serverId, String serverName, String accountId, String roleId, String roleName, String roleLevel) {
 		QDelivery delivery = WowApplication.instance().delivery();
-		delivery.onEventWithGameData(evnet, serverId, serverName, accountId, roleId, roleName, roleLevel);
+		delivery.onEventWithGameData(event, serverId, serverName, accountId, roleId, roleName, roleLevel);
 	}
 	
-	public static void deliveryOnEventWithGameData2(int evnet, String serverId, String serverName, String accountId, String roleId, String roleName, String roleLevel, int createAt) {
+	public static void deliveryOnEventWithGameData2(int event, String serverId, String serverName, String accountId, String roleId, String roleName, String roleLevel, int createAt) {
 		QDelivery delivery = WowApplication.instance().delivery();
-		delivery.onEventWithGameData2(evnet, serverId, serverName, accountId, roleId, roleName, roleLevel, createAt);
+		delivery.onEventWithGameData2(event, serverId, serverName, accountId, roleId, roleName, roleLevel, createAt);
 	}
 	
 	public static void deliveryDisplayLogo() {
