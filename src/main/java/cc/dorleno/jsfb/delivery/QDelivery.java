@@ -232,7 +232,7 @@ public class QDelivery {
 	                    InetAddress inetAddress = enumIpAddr.nextElement();
 	                    if (!inetAddress.isLoopbackAddress()) 
 	                    {
-	                    	return inetAddress.getHostAddress().toString();
+	                    	return inetAddress.getHostAddress();
 	                    }
 	                }
 	            }
